@@ -1,6 +1,8 @@
 package melmevio.lwp.moto;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -109,6 +111,9 @@ public class BonsaiSoul {
 	}
 	
 	public void TouchScreen(MotionEvent event){
+		if (event.getAction() == MotionEvent.ACTION_DOWN){
+			change_frame();
+		}
 	}
 	void DrawCenteredBitmap(Bitmap bitmap, Canvas canvas){
 		float top = canvas.getHeight()/2.0f - bitmap.getHeight()/2.0f;
@@ -152,6 +157,18 @@ public class BonsaiSoul {
     }
 	// Error Mail
 	public void SendErrorMail(String HeaderErr, String BodyErr){
+		Intent i = new Intent(Intent.ACTION_SEND);
+		i.setType("text/plain");
+		i.putExtra(Intent.EXTRA_EMAIL  , new String[]{"contact@studio.example"});
+		i.putExtra(Intent.EXTRA_SUBJECT, HeaderErr);
+		i.putExtra(Intent.EXTRA_TEXT   , BodyErr);
+		// The context may be the wallpaper service, which has no task of its own.
+		Intent chooser = Intent.createChooser(i, "Send mail...");
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+		    context.startActivity(chooser);
+		} catch (ActivityNotFoundException ex) {
+		}
 	}
 	
 	public void NeedRealoadImages(){

@@ -36,8 +36,8 @@ public class GifDecoder {
     	int return_value = 0;
     	prev_time = -1;
     	for (int i = 0; i < ARRAY_FRAMES.length - 1; i++){
-    		int curFr = ARRAY_FRAMES[i] - 2130837505;
-    		if (inFrame > curFr ){
+    		int curFr = ARRAY_FRAMES[i+1] - 2130837505;
+    		if (inFrame >= curFr ){
     			continue;
     		}
     		return_value = ARRAY_FRAMES[i+1] - 2130837505;
