@@ -36,7 +36,6 @@ public class LWP extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			visible = false;
 			handler.removeCallbacks(drawRunner);
 		}
 
@@ -60,7 +59,6 @@ public class LWP extends WallpaperService {
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
-			visible = false;
 			handler.removeCallbacks(drawRunner);
 		}
 
