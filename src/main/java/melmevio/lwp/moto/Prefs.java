@@ -68,7 +68,11 @@ public class Prefs extends PreferenceActivity {
 			
 			Intent i = new Intent(android.content.Intent.ACTION_VIEW);
 			i.setData(Uri.parse( market ) );
-			startActivity(i);
+			try {
+			    startActivity(i);
+			} catch (ActivityNotFoundException ex) {
+			    Toast.makeText(Prefs.this.getApplicationContext(), "There is no market app installed.", Toast.LENGTH_SHORT).show();
+			}
 			return true;
 			}
 				

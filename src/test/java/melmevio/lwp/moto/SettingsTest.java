@@ -56,6 +56,8 @@ public class SettingsTest {
 		shadowOf(app).checkActivities(true);
 		click(prefs.findPreference("prfSendMail"));
 		assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+		click(prefs.findPreference("prfGoLink"));
+		assertEquals("There is no market app installed.", ShadowToast.getTextOfLatestToast());
 		prefs.onBackPressed();
 		assertTrue(prefs.isFinishing());
 	}
