@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class App extends Application {
-	public static boolean onStartRuunedinThisApp = false;
+	public static boolean onStartRanInThisApp = false;
 	
 	/**
 	 * Runs once per process. The static flag survives until the process is killed.
 	 */
 	public static void OnStart(Context context){
-		if (!onStartRuunedinThisApp){
+		if (!onStartRanInThisApp){
 
 			try{
 				context = context.getApplicationContext();
 			}catch (Exception e){
 			}
-			onStartRuunedinThisApp = true;
+			onStartRanInThisApp = true;
 		}
 	}
 	

@@ -59,20 +59,20 @@ public class BonsaiHouseActivity extends Activity {
 		mBanner.addAdListener(new AdListenerInterface() {
 
 			@Override
-			public void onReceiveAd(AdDownloaderInterface arg0,
-					ReceivedBannerInterface arg1) throws AdReceiveFailed {
+			public void onReceiveAd(AdDownloaderInterface downloader,
+					ReceivedBannerInterface banner) throws AdReceiveFailed {
 			}
 		});
 		
 		mBanner.setBannerStateListener(new BannerStateListener(){
 
 			@Override
-			public void onWillCloseLandingPage(BaseView arg0)
+			public void onWillCloseLandingPage(BaseView view)
 					throws ClosingLandingPageFailed {
 			}
 
 			@Override
-			public void onWillOpenLandingPage(BaseView arg0) {
+			public void onWillOpenLandingPage(BaseView view) {
 			}
 			 
 		});
@@ -115,10 +115,10 @@ public class BonsaiHouseActivity extends Activity {
 				    // This asks the system to open the preview for this app's wallpaper service
 				    // directly. Where that intent has no handler, startActivity throws and the
 				    // fallback below runs.
-				    ComponentName localComponentName = new ComponentName(BonsaiHouseActivity.this, LWP.class); 
-				    Intent localIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-				    localIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", localComponentName);
-				    startActivity(localIntent);
+				    ComponentName wallpaperComponent = new ComponentName(BonsaiHouseActivity.this, LWP.class); 
+				    Intent previewIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+				    previewIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", wallpaperComponent);
+				    startActivity(previewIntent);
 				} catch (Exception e) {
 					try {
 						// The fallback opens the generic live wallpaper chooser, with a toast

@@ -46,7 +46,7 @@ public class BonsaiSoul {
 	
 	private float bkg_offset = 0.0f;
 	
-	private boolean loaded_sucesfull = true;
+	private boolean loaded_successfully = true;
 
 	Paint p = new Paint();
 	
@@ -81,10 +81,10 @@ public class BonsaiSoul {
 	    		
 	    		change_img = false;
 	    		last_img_change = now;
-	    		loaded_sucesfull = true;
+	    		loaded_successfully = true;
 	    		reloadImages = false;
     		} catch (Exception e) {
-	        	loaded_sucesfull = false;
+	        	loaded_successfully = false;
 	        	
 	        	change_img = true;
 				String title = "";
@@ -94,11 +94,11 @@ public class BonsaiSoul {
 			}
 	    }
 	    // After a failed load nothing is drawn, not even the black background.
-	    if (loaded_sucesfull){
-		    Bitmap mTmpBitmap = mGifDecoder.getFrame(cur_frame);
+	    if (loaded_successfully){
+		    Bitmap frameBitmap = mGifDecoder.getFrame(cur_frame);
 		    int clr = Color.BLACK;
 			canvas.drawColor(clr);
-		    DrawWithXOffset(mTmpBitmap, canvas, bkg_offset);
+		    DrawWithXOffset(frameBitmap, canvas, bkg_offset);
 
 		    cur_frame++;
 			if (cur_frame >= frame_count){
@@ -171,7 +171,7 @@ public class BonsaiSoul {
 		}
 	}
 	
-	public void NeedRealoadImages(){
+	public void NeedReloadImages(){
 		reloadImages = true;
 	}
 	

@@ -53,7 +53,7 @@ public class BonsaiView extends SurfaceView {
 				@Override
 				public void surfaceChanged (SurfaceHolder holder, int format,
 					int width, int height) {
-					bonsaiSoul.NeedRealoadImages();
+					bonsaiSoul.NeedReloadImages();
 				}
 			});
 		}
@@ -63,7 +63,7 @@ public class BonsaiView extends SurfaceView {
 		    bonsaiSoul.DrawOnCanvas(canvas);
 		}
 		public void ChangeImage(){
-			bonsaiSoul.NeedRealoadImages();
+			bonsaiSoul.NeedReloadImages();
 		}
 		
 		@Override

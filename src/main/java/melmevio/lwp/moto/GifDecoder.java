@@ -46,7 +46,7 @@ public class GifDecoder {
     	return return_value;
     }
 
-	final long STANDART_BETWEEN_FRAME_INTERVAL = 150;
+	final long STANDARD_BETWEEN_FRAME_INTERVAL = 150;
 	
 	int IMG_DELAY = 10;
 
@@ -100,9 +100,9 @@ public class GifDecoder {
     		
     		long time_duration = cur_time - prev_time;
     		prev_time = cur_time;
-    		if (time_duration > STANDART_BETWEEN_FRAME_INTERVAL && IMG_DELAY > 1){
+    		if (time_duration > STANDARD_BETWEEN_FRAME_INTERVAL && IMG_DELAY > 1){
     			IMG_DELAY = IMG_DELAY - 30;
-    		}else if (time_duration < STANDART_BETWEEN_FRAME_INTERVAL){
+    		}else if (time_duration < STANDARD_BETWEEN_FRAME_INTERVAL){
     			IMG_DELAY += 30;
     		}
     	}

@@ -52,7 +52,7 @@ public class LWP extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
-			bonsaiSoul.NeedRealoadImages();
+			bonsaiSoul.NeedReloadImages();
 			draw();
 		}
 

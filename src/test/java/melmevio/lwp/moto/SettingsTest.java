@@ -99,7 +99,7 @@ public class SettingsTest {
 		assertFalse(App.isSecondRun(app));
 		assertTrue(App.isSecondRun(app));
 		App.OnStart(app);
-		assertTrue(App.onStartRuunedinThisApp);
+		assertTrue(App.onStartRanInThisApp);
 	}
 
 	@Test
