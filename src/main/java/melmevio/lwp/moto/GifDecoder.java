@@ -31,16 +31,16 @@ public class GifDecoder {
 	int height;
     Bitmap img;
     
-    // Frames are addressed as offsets from resource id 2130837505
+    // Frames are addressed as offsets from resource id MIN_IMG
     int getNextScene(int inFrame){
     	int return_value = 0;
     	prev_time = -1;
     	for (int i = 0; i < ARRAY_FRAMES.length - 1; i++){
-    		int curFr = ARRAY_FRAMES[i+1] - 2130837505;
+    		int curFr = ARRAY_FRAMES[i+1] - MIN_IMG;
     		if (inFrame >= curFr ){
     			continue;
     		}
-    		return_value = ARRAY_FRAMES[i+1] - 2130837505;
+    		return_value = ARRAY_FRAMES[i+1] - MIN_IMG;
     		break;
     	}
     	return return_value;
@@ -68,7 +68,7 @@ public class GifDecoder {
     	this.height = height;
     }
     public int getFrameCount() {
-		// Fixed count. Together with the base id it matches the upper bound in Recycle.
+		// Fixed count: MAX_IMG - MIN_IMG + 1, the ids that Recycle runs over.
 		return 458;
     }
     
@@ -77,7 +77,7 @@ public class GifDecoder {
     }
     
     public void Recycle(){
-    	for (int i = R.drawable.j0003; i <= 2130837962; i++){
+    	for (int i = R.drawable.j0003; i <= MAX_IMG; i++){
 	    	try {
 				img.recycle();
 			} catch (Exception e) {
@@ -108,9 +108,9 @@ public class GifDecoder {
     	}
     
     	Bitmap bitmapCurrent = null;
-        // Frame n maps to resource id base plus n. A decode failure returns null, which the
+        // Frame n maps to resource id MIN_IMG plus n. A decode failure returns null, which the
         // drawing code skips.
-        int bitmapCurrentId = 2130837505 + frame_count;
+        int bitmapCurrentId = MIN_IMG + frame_count;
 
     	try {
 	        img = BitmapFactory.decodeResource(res, bitmapCurrentId, options);
