@@ -54,7 +54,7 @@ public class BonsaiHouseActivity extends Activity {
 			advShower.writeOption("firstrun");
 		}
 		//Smaato Ad
-		mBanner = (BannerView) findViewById(R.id.bannerSOMA);
+		mBanner = findViewById(R.id.bannerSOMA);
 		mBanner.getAdSettings().setAdType(AdType.ALL);
 		mBanner.addAdListener(new AdListenerInterface() {
 
@@ -90,7 +90,7 @@ public class BonsaiHouseActivity extends Activity {
 		MMSDK.initialize(this);
 		  
 		//Find the MMAdView from the layout  
-		final MMAdView adViewFromXml = (MMAdView) findViewById(R.id.mmediaAd);  
+		final MMAdView adViewFromXml = findViewById(R.id.mmediaAd);  
 			
 		//Create an MMRequest instance and pass it to MMAdView  
 		MMRequest request = new MMRequest(); 
@@ -108,7 +108,7 @@ public class BonsaiHouseActivity extends Activity {
 		adViewFromXml.getAd();
 		 
 		//Setup click handlers
-		Button btnSetup = (Button) findViewById(R.id.buttonSet);
+		Button btnSetup = findViewById(R.id.buttonSet);
 		btnSetup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {					
@@ -141,7 +141,7 @@ public class BonsaiHouseActivity extends Activity {
 			}
 		});
 		
-		Button btnRate = (Button) findViewById(R.id.buttonRate);
+		Button btnRate = findViewById(R.id.buttonRate);
 		btnRate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The rate button takes the same ad path as entering.
@@ -149,7 +149,7 @@ public class BonsaiHouseActivity extends Activity {
 			}
 		});
 		
-		Button btnExit = (Button) findViewById(R.id.buttonExit);
+		Button btnExit = findViewById(R.id.buttonExit);
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The exit button takes the same path as the back key.

@@ -87,17 +87,13 @@ public class BonsaiSoul {
 	        	loaded_successfully = false;
 	        	
 	        	change_img = true;
-				String title = "";
-				title += Integer.toHexString(cur_res_img);
-	        	
-				SendErrorMail(title,  e.getMessage());
+				SendErrorMail(Integer.toHexString(cur_res_img), e.getMessage());
 			}
 	    }
 	    // After a failed load nothing is drawn, not even the black background.
 	    if (loaded_successfully){
 		    Bitmap frameBitmap = mGifDecoder.getFrame(cur_frame);
-		    int clr = Color.BLACK;
-			canvas.drawColor(clr);
+			canvas.drawColor(Color.BLACK);
 		    DrawWithXOffset(frameBitmap, canvas, bkg_offset);
 
 		    cur_frame++;

@@ -40,7 +40,7 @@ public class GifDecoder {
     		if (inFrame >= curFr ){
     			continue;
     		}
-    		return_value = ARRAY_FRAMES[i+1] - MIN_IMG;
+    		return_value = curFr;
     		break;
     	}
     	return return_value;
@@ -139,7 +139,7 @@ public class GifDecoder {
         // Scales to the canvas width and keeps the aspect ratio. For example, 480x800 to width 720
         // gives 720x1200. The input is recycled once a copy exists. Matching sizes or any zero
         // dimension return the input untouched.
-        int newHeight = (int) (height * CanvasWidth)/width;
+        int newHeight = height * CanvasWidth / width;
         float scaleWidth = ((float) CanvasWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
 

@@ -35,7 +35,7 @@ public class Prefs extends PreferenceActivity {
 		// Unlike the main activity, this screen shows the entry ad on every open.
 		advShower.showAdvertiseOnEnter();
 		
-		Preference prfSendMail = (Preference) findPreference("prfSendMail");
+		Preference prfSendMail = findPreference("prfSendMail");
 		prfSendMail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -58,7 +58,7 @@ public class Prefs extends PreferenceActivity {
 		});
 
 
-		Preference prfGoLink = (Preference) findPreference("prfGoLink");
+		Preference prfGoLink = findPreference("prfGoLink");
 		prfGoLink.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 		@Override
@@ -66,7 +66,7 @@ public class Prefs extends PreferenceActivity {
 		
 			String market = "market://search?q=pub:\"Example Studio\"";
 			
-			Intent i = new Intent(android.content.Intent.ACTION_VIEW);
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse( market ) );
 			try {
 			    startActivity(i);
